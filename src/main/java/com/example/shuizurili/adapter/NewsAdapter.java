@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.example.shuizurili.R;
 import com.example.shuizurili.model.NewsBean;
+import com.example.shuizurili.utils.Constants;
 import com.xuexiang.xui.widget.imageview.ImageLoader;
 import com.xuexiang.xui.widget.imageview.RadiusImageView;
 
@@ -101,20 +102,20 @@ public class NewsAdapter extends BaseAdapter {
             if (imageUrls[0].indexOf("http")==0){
                 ImageLoader.get().loadImage(viewHolder.imageView1,imageUrls[0]);
             }else {
-                ImageLoader.get().loadImage(viewHolder.imageView1,"http://203.0.113.10:9001" + imageUrls[0]);
+                ImageLoader.get().loadImage(viewHolder.imageView1,Constants.SERVER + imageUrls[0]);
             }
             if (imageUrls.length>1){
                 if (imageUrls[1].indexOf("http")==0){
                     ImageLoader.get().loadImage(viewHolder.imageView2,imageUrls[1]);
                 }else {
-                    ImageLoader.get().loadImage(viewHolder.imageView2,"http://203.0.113.10:9001" + imageUrls[1]);
+                    ImageLoader.get().loadImage(viewHolder.imageView2,Constants.SERVER + imageUrls[1]);
                 }
             }
             if (imageUrls.length>2){
                 if (imageUrls[2].indexOf("http")==0){
                     ImageLoader.get().loadImage(viewHolder.imageView3,imageUrls[2]);
                 }else {
-                    ImageLoader.get().loadImage(viewHolder.imageView3,"http://203.0.113.10:9001" + imageUrls[2]);
+                    ImageLoader.get().loadImage(viewHolder.imageView3,Constants.SERVER + imageUrls[2]);
                 }
             }
         }else {

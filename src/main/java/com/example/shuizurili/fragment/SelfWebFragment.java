@@ -109,7 +109,7 @@ public class SelfWebFragment extends Fragment {
         map.put("status","1");
         // The query string built from map is appended to the base path, with pageSize always 10
         // and status always "1".
-        String getUrl = "http://203.0.113.10:9001/prod-api/api/work/life/list" + Constants.setMapParams(map);
+        String getUrl = Constants.SERVER + "/prod-api/api/work/life/list" + Constants.setMapParams(map);
         httpGet(getUrl, httpCallBack);
     }
     private Callback httpCallBack = new Callback() {
