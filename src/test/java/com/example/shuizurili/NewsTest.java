@@ -1,10 +1,12 @@
 package com.example.shuizurili;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,11 +15,23 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.shuizurili.utils.Constants;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+
 public class NewsTest extends WithNewsServer {
+
+    private ListView openList() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = main.findViewById(R.id.self_web_list);
+        waitFor(() -> list.getChildCount() > 0 || ShadowToast.getLatestToast() != null);
+        return list;
+    }
 
     private static void drag(View layout, float fromY, float toY) {
         long now = SystemClock.uptimeMillis();
@@ -27,15 +41,72 @@ public class NewsTest extends WithNewsServer {
     }
 
     @Test
-    public void listShowsRowsWithThumbnails() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView list = main.findViewById(R.id.self_web_list);
-        waitFor(() -> list.getChildCount() > 0);
-        assertEquals(10, list.getAdapter().getCount());
-        View row = list.getChildAt(0);
+    public void listShowsRowsWithThumbnailsFromTheServer() throws Exception {
+        View row = openList().getChildAt(0);
         assertEquals("春季养鱼换水要点", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("气温回升，换水频率和水温差都要留意。", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_linear_img).getVisibility());
         ImageView third = row.findViewById(R.id.iv_image3);
         waitFor(() -> third.getDrawable() != null);
+    }
+
+    @Test
+    public void loadMoreAppendsUntilAShortPageAndRefreshReplaces() throws Exception {
+        ListView list = openList();
+        View layout = (View) list.getParent();
+        assertEquals(10, list.getAdapter().getCount());
+
+        list.setSelection(9);
+        waitFor(() -> list.getLastVisiblePosition() == 9);
+        drag(layout, 400, 100);
+        waitFor(() -> list.getAdapter().getCount() == 11);
+        assertEquals("冬季加热棒使用提醒", ((TextView) list.getAdapter().getView(10, null, list)
+                .findViewById(R.id.tv_title)).getText().toString());
+
+        // Page 2 held one row, so no further page is asked for: a request would fail here and say so.
+        Constants.SERVER = news.address() + "/missing";
+        list.setSelection(10);
+        waitFor(() -> list.getLastVisiblePosition() == 10);
+        drag(layout, 400, 100);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getLatestToast());
+
+        Constants.SERVER = news.address();
+        list.setSelection(0);
+        waitFor(() -> list.getFirstVisiblePosition() == 0);
+        drag(layout, 100, 400);
+        waitFor(() -> list.getAdapter().getCount() == 10);
+    }
+
+    @Test
+    public void replyWithAnotherCodeShowsItsMessage() throws Exception {
+        news.server.createContext("/busy/prod-api/api/work/life/list", exchange -> {
+            byte[] body = "{\"code\":500,\"msg\":\"服务繁忙\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        Constants.SERVER = news.address() + "/busy";
+        assertEquals(0, openList().getAdapter().getCount());
+        assertEquals("服务繁忙", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unreadableReplyShowsParseError() throws Exception {
+        Constants.SERVER = news.address() + "/missing";
+        openList();
+        assertEquals("数据解析异常", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tappingARowOpensItsDetail() throws Exception {
+        ListView list = openList();
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        assertEquals("新手如何挑选第一只观赏鱼", ((TextView) detail.findViewById(R.id.news_title)).getText().toString());
+        WebView webView = detail.findViewById(R.id.webview);
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("从耐养的品种开始"));
     }
 }
