@@ -106,8 +106,10 @@ public class MediationInterstitialFullActivity extends AppCompatActivity {
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                 Log.d("TAG###", "InterstitialFull onFullScreenVideoLoaded");
-                // Both this callback and the cached callback below store the ad and call show. A
-                // single request can therefore reach show more than once with the same ad.
+                // An ad from an earlier load is released before this one takes its place.
+                if (mTTFullScreenVideoAd != null && mTTFullScreenVideoAd.getMediationManager() != null) {
+                    mTTFullScreenVideoAd.getMediationManager().destroy();
+                }
                 mTTFullScreenVideoAd = ad;
                 showInterstitialFullAd();
             }
@@ -115,8 +117,11 @@ public class MediationInterstitialFullActivity extends AppCompatActivity {
             @Override
             public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
                 Log.d("TAG###", "InterstitialFull onFullScreenVideoCached");
-                mTTFullScreenVideoAd = ad;
-                showInterstitialFullAd();
+                // The load callback has already stored and shown this same ad.
+                if (mTTFullScreenVideoAd != ad) {
+                    mTTFullScreenVideoAd = ad;
+                    showInterstitialFullAd();
+                }
             }
         };
 
@@ -154,7 +159,7 @@ public class MediationInterstitialFullActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Only the ad held in the field at this point is released. An ad replaced by a later load
-        // is not reached from here.
+        // was released when it was replaced.
         if (mTTFullScreenVideoAd != null && mTTFullScreenVideoAd.getMediationManager() != null) {
             mTTFullScreenVideoAd.getMediationManager().destroy();
         }

@@ -31,7 +31,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * Launch screen. It first tries the SDK splash ad. If that fails to load or render and the device
- * is online, it shows its own image ad with a countdown before opening MainActivity.
+ * is online, it shows its own image ad with a countdown before opening MainActivity; offline, it
+ * opens MainActivity at once.
  */
 public class SplashScreen extends AppCompatActivity{
 
@@ -205,6 +206,10 @@ public class SplashScreen extends AppCompatActivity{
                     initView();
                     initData();
                     getAd();
+                }else {
+                    //没有网络，直接进入主界面
+                    startActivity(new Intent(SplashScreen.this, MainActivity.class));
+                    SplashScreen.this.finish();
                 }
             }
 
@@ -231,6 +236,10 @@ public class SplashScreen extends AppCompatActivity{
                     initView();
                     initData();
                     getAd();
+                }else {
+                    //没有网络，直接进入主界面
+                    startActivity(new Intent(SplashScreen.this, MainActivity.class));
+                    SplashScreen.this.finish();
                 }
             }
         };
@@ -278,7 +287,10 @@ public class SplashScreen extends AppCompatActivity{
         ad_time_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Skip leaves immediately, bypassing the data and countdown flags.
+                // Skip leaves immediately, bypassing the data and countdown flags, and drops their
+                // queued messages so that they open nothing more.
+                mHandler.removeCallbacksAndMessages(null);
+                mDataHandler.removeCallbacksAndMessages(null);
                 Intent intent = new Intent(SplashScreen.this, MainActivity.class);
                 startActivity(intent);
                 SplashScreen.this.finish();

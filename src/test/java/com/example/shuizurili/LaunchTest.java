@@ -103,10 +103,12 @@ public class LaunchTest extends WithNewsServer {
     }
 
     @Test
-    public void skipOpensMainAtOnce() {
+    public void skipOpensMainAtOnceAndOnlyOnce() {
         SplashScreen splash = laterRunAdvert();
         splash.findViewById(R.id.ad_time_tv).performClick();
         assertEquals(MainActivity.class.getName(), nextStarted(splash));
+        mainLooper().idleFor(Duration.ofSeconds(10));
+        assertNull(nextStarted(splash));
     }
 
     @Test
@@ -123,13 +125,14 @@ public class LaunchTest extends WithNewsServer {
     }
 
     @Test
-    public void offlineNothingFollowsAFailedSplash() {
+    public void offlineAFailedSplashOpensMain() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         SplashScreen splash = laterRunAdvert();
-        mainLooper().idleFor(Duration.ofSeconds(10));
         assertEquals(View.GONE, splash.findViewById(R.id.ad_time_tv).getVisibility());
+        assertEquals(MainActivity.class.getName(), nextStarted(splash));
+        mainLooper().idleFor(Duration.ofSeconds(10));
         assertNull(nextStarted(splash));
     }
 }

@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
 
 public class NewsTest extends WithNewsServer {
 
@@ -48,6 +50,19 @@ public class NewsTest extends WithNewsServer {
         assertEquals(View.VISIBLE, row.findViewById(R.id.item_linear_img).getVisibility());
         ImageView third = row.findViewById(R.id.iv_image3);
         waitFor(() -> third.getDrawable() != null);
+    }
+
+    @Test
+    public void aReusedRowLosesTheIntroAndThumbnailsThatItsNewItemLacks() throws Exception {
+        ListView list = openList();
+        View row = list.getChildAt(0);
+        ImageView second = row.findViewById(R.id.iv_image2);
+        ImageView third = row.findViewById(R.id.iv_image3);
+        waitFor(() -> second.getDrawable() != null && third.getDrawable() != null);
+        assertEquals(row, list.getAdapter().getView(1, row, list));
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        assertNull(second.getDrawable());
+        assertNull(third.getDrawable());
     }
 
     @Test
@@ -90,6 +105,50 @@ public class NewsTest extends WithNewsServer {
         Constants.SERVER = news.address() + "/busy";
         assertEquals(0, openList().getAdapter().getCount());
         assertEquals("服务繁忙", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedRequestSaysSoAndLoadMoreCanBeTriedAgain() throws Exception {
+        ListView list = openList();
+        news.server.createContext("/down/prod-api/api/work/life/list", exchange -> exchange.close());
+        Constants.SERVER = news.address() + "/down";
+        list.setSelection(9);
+        waitFor(() -> list.getLastVisiblePosition() == 9);
+        View layout = (View) list.getParent();
+        drag(layout, 400, 100);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+
+        Constants.SERVER = news.address();
+        drag(layout, 400, 100);
+        waitFor(() -> list.getAdapter().getCount() == 11);
+    }
+
+    @Test
+    public void leavingTheListBeforeItsReplyArrivesIsNoCrash() throws Exception {
+        CountDownLatch leave = new CountDownLatch(1);
+        news.server.createContext("/slow/prod-api/api/work/life/list", exchange -> {
+            try {
+                leave.await();
+            } catch (InterruptedException ignored) {
+            }
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        Constants.SERVER = news.address() + "/slow";
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.bt_invest).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            leave.countDown();
+            Thread.sleep(1000);
+            assertNull(crash.get());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test

@@ -11,7 +11,6 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager;
 
 public class PlaceholderAd {
     protected TextView view;
-    private boolean shown;
 
     PlaceholderAd(Context context) {
         view = new TextView(context);
@@ -38,11 +37,9 @@ public class PlaceholderAd {
     }
 
     /**
-     * True the first time that a live ad is shown, false after that.
+     * True until the ad is destroyed: a live ad plays each time that it is shown.
      */
-    boolean showOnce() {
-        boolean first = !shown && view != null;
-        shown = true;
-        return first;
+    boolean live() {
+        return view != null;
     }
 }

@@ -28,7 +28,7 @@ public class TTFullScreenVideoAd extends PlaceholderAd {
     }
 
     public void showFullScreenVideoAd(Activity activity) {
-        if (showOnce()) {
+        if (live()) {
             listener.onAdShow();
             listener.onVideoComplete();
             listener.onAdClose();

@@ -36,7 +36,7 @@ public class TTRewardVideoAd extends PlaceholderAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
-        if (showOnce()) {
+        if (live()) {
             listener.onAdShow();
             listener.onVideoComplete();
             listener.onRewardVerify(true, 0, "", 0, "");

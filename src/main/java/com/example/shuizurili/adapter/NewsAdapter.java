@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ObjectUtils;
+import com.bumptech.glide.Glide;
 import com.example.shuizurili.R;
 import com.example.shuizurili.model.NewsBean;
 import com.example.shuizurili.utils.Constants;
@@ -87,6 +88,8 @@ public class NewsAdapter extends BaseAdapter {
         //设置文章简介
         if (ObjectUtils.isNotEmpty(newsBean.getBriefIntroduction())){
             viewHolder.contentTv.setText(newsBean.getBriefIntroduction());
+        }else {
+            viewHolder.contentTv.setText("");
         }
         //设置文章缩略图
         if (ObjectUtils.isNotEmpty(newsBean.getThumbnail())){
@@ -110,6 +113,8 @@ public class NewsAdapter extends BaseAdapter {
                 }else {
                     ImageLoader.get().loadImage(viewHolder.imageView2,Constants.SERVER + imageUrls[1]);
                 }
+            }else {
+                Glide.with(context).clear(viewHolder.imageView2);
             }
             if (imageUrls.length>2){
                 if (imageUrls[2].indexOf("http")==0){
@@ -117,6 +122,8 @@ public class NewsAdapter extends BaseAdapter {
                 }else {
                     ImageLoader.get().loadImage(viewHolder.imageView3,Constants.SERVER + imageUrls[2]);
                 }
+            }else {
+                Glide.with(context).clear(viewHolder.imageView3);
             }
         }else {
             viewHolder.linearLayout.setVisibility(View.GONE);

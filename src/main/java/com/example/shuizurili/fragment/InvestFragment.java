@@ -217,6 +217,9 @@ public class InvestFragment extends Fragment {
                     Log.d("TAG###", "banner load success, but list is null");
                 }else {
                     Log.d("TAG###", "banner load success");
+                    if (mBannerAd != null){
+                        mBannerAd.destroy();
+                    }
                     mBannerAd = ads.get(0);
                     showBannerAd();
                 }
@@ -304,6 +307,9 @@ public class InvestFragment extends Fragment {
                     Log.d("TAG###", "feed load success, but list is null");
                 }else {
                     Log.d("TAG###", "feed load success");
+                    if (mTTFeedAd != null){
+                        mTTFeedAd.destroy();
+                    }
                     mTTFeedAd = ads.get(0);
                     //模板渲染直接调用render()来发起渲染。
                     showFeedAd();
@@ -407,10 +413,11 @@ public class InvestFragment extends Fragment {
             @Override
             public void onRewardVideoCached(TTRewardVideoAd ad) {
                 Log.i("TAG###","reward cached success 2");
-                // Both onRewardVideoAdLoad and this callback store the ad and call
-                // showRewardVideoAd.
-                mTTRewardVideoAd = ad;
-                showRewardVideoAd();
+                // onRewardVideoAdLoad has already stored and shown this same ad.
+                if (mTTRewardVideoAd != ad) {
+                    mTTRewardVideoAd = ad;
+                    showRewardVideoAd();
+                }
 
             }
         };
@@ -481,8 +488,12 @@ public class InvestFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // Only the banner and feed ad objects are released here. mTTRewardVideoAd is left as is.
+        // The WebView and the banner and feed ad objects are released here. mTTRewardVideoAd is
+        // left as is.
         super.onDestroy();
+        if (webView != null){
+            webView.destroy();
+        }
         if (mBannerAd != null){
             mBannerAd.destroy();
         }

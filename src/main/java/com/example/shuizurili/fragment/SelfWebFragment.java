@@ -1,5 +1,6 @@
 package com.example.shuizurili.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -115,13 +116,31 @@ public class SelfWebFragment extends Fragment {
     private Callback httpCallBack = new Callback() {
         @Override
         public void onFailure(Call call,  IOException e) {
+            // The fragment may have left its activity before the request failed.
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    XToastUtils.error("网络请求失败");
+                    refreshLayout.finishLoadMore(false);
+                    refreshLayout.finishRefresh();
+                }
+            });
         }
         @Override
         public void onResponse(Call call, Response response) throws IOException {
             // Runs on an OkHttp worker thread. The body can be read only once, so it is read here,
             // and all list and view changes are posted to the UI thread.
             final String resultStr = response.body().string();
-            ((MainActivity)getActivity()).runOnUiThread(new Runnable() {
+            // The fragment may have left its activity before the reply arrived.
+            MainActivity activity = (MainActivity) getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try{
