@@ -1,6 +1,5 @@
 package com.example.shuizurili.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -117,7 +116,7 @@ public class SelfWebFragment extends Fragment {
         @Override
         public void onFailure(Call call,  IOException e) {
             // The fragment may have left its activity before the request failed.
-            Activity activity = getActivity();
+            MainActivity activity = (MainActivity) getActivity();
             if (activity == null) {
                 return;
             }
