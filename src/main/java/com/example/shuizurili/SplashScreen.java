@@ -119,7 +119,7 @@ public class SplashScreen extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
-        mSplashContainer = (FrameLayout) findViewById(R.id.fl_content);
+        mSplashContainer = findViewById(R.id.fl_content);
         dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_background, null, false);
 
         //初始化接入内容，特定位置加入点击跳转

@@ -83,8 +83,8 @@ public class InvestFragment extends Fragment {
     }
 
     private void initView(View view) {
-        gdTv = (TextView) view.findViewById(R.id.gd);
-        webView = (WebView) view.findViewById(R.id.webview);
+        gdTv = view.findViewById(R.id.gd);
+        webView = view.findViewById(R.id.webview);
         X5WebSettings.setWebSettings(getActivity(),webView.getSettings());
         /**
          * 使用WebViewClient，清除默认事件，改为拦截事件处理
@@ -150,7 +150,7 @@ public class InvestFragment extends Fragment {
         });
 
         //广告
-        mBannerContainer = (FrameLayout)view.findViewById(R.id.banner_container);
+        mBannerContainer = view.findViewById(R.id.banner_container);
         // The container must be looked up before loading, because showBannerAd skips adding the
         // view while mBannerContainer is null.
         loadBannerAd();
