@@ -367,8 +367,8 @@ public class SplashScreen extends AppCompatActivity{
     //有网络返回1，否则返回0
     private int NetConnected() {
         int NetStatus;
-        boolean isWifiConntected = NetWorkUtils.isNetworkConnected(this);
-        if (isWifiConntected) {
+        boolean isNetworkConnected = NetWorkUtils.isNetworkConnected(this);
+        if (isNetworkConnected) {
             NetStatus = 1;
         } else {
             NetStatus = 0;

@@ -50,10 +50,10 @@ public class InvestFragment extends Fragment {
     /**
      * The "webUrl" key must match the one onCreate reads, or the page URL is lost.
      */
-    public static InvestFragment newInstance(String param1) {
+    public static InvestFragment newInstance(String webUrl) {
         InvestFragment fragment = new InvestFragment();
         Bundle args = new Bundle();
-        args.putString("webUrl", param1);
+        args.putString("webUrl", webUrl);
         fragment.setArguments(args);
         return fragment;
     }
@@ -288,8 +288,8 @@ public class InvestFragment extends Fragment {
             Log.i("LOG###","请先加载广告或等待广告加载完毕后再调用show方法");
             return;
         }
-        MediationNativeManager mMediationManager = mTTFeedAd.getMediationManager();
-        if (mMediationManager != null && mMediationManager.isExpress()) {
+        MediationNativeManager mediationManager = mTTFeedAd.getMediationManager();
+        if (mediationManager != null && mediationManager.isExpress()) {
             //模板渲染广告
             mTTFeedAd.setExpressRenderListener(mExpressAdInteractionListener);
             mTTFeedAd.render();
