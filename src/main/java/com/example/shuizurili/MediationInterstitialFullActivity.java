@@ -55,7 +55,7 @@ public class MediationInterstitialFullActivity extends AppCompatActivity {
      * already showing keeps the interaction listener it was given at show time.
      */
     private void loadInterstitialFullAd() {
-        //step3:创建全屏广告请求参数AdSlot
+        //创建全屏广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(mMediaId)
                 .setOrientation(1)
@@ -65,9 +65,9 @@ public class MediationInterstitialFullActivity extends AppCompatActivity {
                         .setBidNotify(true)
                         .build())
                 .build();
-        //step4:创建广告请求
+        //创建广告请求
         TTAdNative adNativeLoader = TTAdSdk.getAdManager().createAdNative(this);
-        //step5:初始化监听
+        //初始化监听
         initListeners();
         //请求广告
         adNativeLoader.loadFullScreenVideoAd(adSlot, mFullScreenVideoListener);
